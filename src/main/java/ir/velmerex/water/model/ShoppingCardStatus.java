@@ -1,0 +1,5 @@
+package ir.velmerex.water.model;
+
+public enum ShoppingCardStatus {
+    READY
+}

@@ -1,0 +1,24 @@
+-- One status row for each StatusType; kept when the program starts again.
+INSERT INTO water.status_transaction (code, version)
+VALUES ('PAYMENT_NOT_MADE', 0),
+       ('PAYMENT_FAILED', 0),
+       ('AN_ERROR_HAS_OCCURRED', 0),
+       ('BLOCKED', 0),
+       ('RETURN_TO_PAYER', 0),
+       ('REVERSED_SYSTEM', 0),
+       ('CANCEL_PAYMENT', 0),
+       ('MOVED_TO_PAYMENT_GATEWAY', 0),
+       ('AWAITING_PAYMENT_CONFIRMATION', 0),
+       ('PAYMENT_IS_APPROVED', 0),
+       ('PAYMENT_HAS_ALREADY_BEEN_APPROVED', 0),
+       ('DEPOSITED_TO_THE_RECIPIENT', 0),
+       ('INVALID_CARD_NUMBER', 0),
+       ('ACCOUNT_BALANCE_IS_NOT_ENOUGH', 0),
+       ('THE_PASSWORD_ENTERED_IS_INCORRECT', 0),
+       ('THE_NUMBER_OF_REQUESTS_IS_TOO_MUCH', 0),
+       ('THE_NUMBER_OF_ONLINE_PAYMENTS_PER_DAY_IS_MORE_THAN_ALLOWED', 0),
+       ('DAILY_INTERNET_PAYMENT_IS_MORE_THAN_ALLOWED', 0),
+       ('INVALID_CARD_ISSUER', 0),
+       ('SWITCH_ERROR', 0),
+       ('THE_CARD_IS_NOT_AVAILABLE', 0)
+ON CONFLICT (code) DO NOTHING;

@@ -61,6 +61,8 @@ public class SecurityConfiguration {
                             .requestMatchers("/sitemaps/**").permitAll()
                             .requestMatchers("/comments/**").permitAll()
                             .requestMatchers("/user/factor/**").permitAll()
+                            .requestMatchers("/payment/**").permitAll()
+                            .requestMatchers("/error").permitAll()
                             .anyRequest()
                             .authenticated();
                 })

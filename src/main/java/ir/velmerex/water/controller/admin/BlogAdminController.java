@@ -56,7 +56,7 @@ public class BlogAdminController {
     public ResponseEntity<?> updateBlog(@PathVariable Long id, @Valid @ModelAttribute BlogSaveRequest blogSaveRequest) throws IOException {
         Blog blog = blogService.
                 findById(id)
-                .orElseThrow(() -> new RuleException(ErrorMessage.error("category.not.found")));
+                .orElseThrow(() -> new RuleException(ErrorMessage.error("blog.not.found")));
 
         // When no blog has this url, an empty Blog is used and an id of 0 counts as "no match".
         // Keeping the blog's own url is allowed because its id equals the path id.

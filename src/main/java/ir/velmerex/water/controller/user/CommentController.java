@@ -51,7 +51,7 @@ public class CommentController {
         }
 
         if (Objects.nonNull(commentRequest.getParentId())) {
-            comment = commentService.findById(commentRequest.getParentId()).orElseThrow(() -> new RuleException(ErrorMessage.error("blog.not.found")));
+            comment = commentService.findById(commentRequest.getParentId()).orElseThrow(() -> new RuleException(ErrorMessage.error("comments.not.found")));
         }
 
         return Comment

@@ -23,7 +23,7 @@ public class AddressServiceImpl implements AddressService {
 
     @Override
     public Optional<Address> findById(long id) {
-        return Optional.empty();
+        return addressRepository.findById(id);
     }
 
     @Override

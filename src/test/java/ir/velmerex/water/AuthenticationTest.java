@@ -3,7 +3,6 @@ package ir.velmerex.water;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -32,7 +31,7 @@ class AuthenticationTest extends IntegrationTest {
         String token = read(postJson("/users/verifyCode", Map.of("id", Long.parseLong(read(answer, "$.id")),
                 "code", Integer.parseInt(code), "isLogin", false)), "$.token");
 
-        mockMvc.perform(get("/user/users").header(HttpHeaders.AUTHORIZATION, bearer(token)))
+        mockMvc.perform(as(token, get("/user/users")))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.phoneNumber", is(phoneNumber)));
     }
@@ -58,7 +57,7 @@ class AuthenticationTest extends IntegrationTest {
         String token = read(postJson("/users/verifyCode", Map.of("id", Long.parseLong(read(answer, "$.id")),
                 "code", Integer.parseInt(sentSms.get(phoneNumber)), "isLogin", true)), "$.token");
 
-        mockMvc.perform(get("/user/users").header(HttpHeaders.AUTHORIZATION, bearer(token)))
+        mockMvc.perform(as(token, get("/user/users")))
                 .andExpect(jsonPath("$.phoneNumber", is(phoneNumber)));
     }
 
@@ -89,7 +88,7 @@ class AuthenticationTest extends IntegrationTest {
         String phoneNumber = newPhoneNumber();
         String email = phoneNumber + "@mail.test";
         String token = read(postJson("/users/register", Map.of("email", email, "phoneNumber", phoneNumber)), "$.token");
-        mockMvc.perform(get("/user/users").header(HttpHeaders.AUTHORIZATION, bearer(token)))
+        mockMvc.perform(as(token, get("/user/users")))
                 .andExpect(jsonPath("$.email", is(email)));
 
         mockMvc.perform(post("/users/register").contentType(MediaType.APPLICATION_JSON)
@@ -105,13 +104,13 @@ class AuthenticationTest extends IntegrationTest {
     @Test
     void userPagesRefuseAMissingOrForgedToken() throws Exception {
         mockMvc.perform(get("/user/users")).andExpect(status().isForbidden());
-        mockMvc.perform(get("/user/users").header(HttpHeaders.AUTHORIZATION, bearer("not.a.token")))
+        mockMvc.perform(as("not.a.token", get("/user/users")))
                 .andExpect(status().isForbidden());
     }
 
     @Test
     void logoutAnswers200() throws Exception {
-        mockMvc.perform(post("/api/v1/auth/logout").header(HttpHeaders.AUTHORIZATION, bearer(login(newPhoneNumber()))))
+        mockMvc.perform(as(login(newPhoneNumber()), post("/api/v1/auth/logout")))
                 .andExpect(status().isOk());
     }
 

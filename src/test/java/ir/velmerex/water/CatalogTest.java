@@ -7,7 +7,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
@@ -31,10 +30,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 class CatalogTest extends IntegrationTest {
     @Autowired
     private AddressService addressService;
-
-    private static MockHttpServletRequestBuilder as(String token, MockHttpServletRequestBuilder request) {
-        return request.header(HttpHeaders.AUTHORIZATION, bearer(token));
-    }
 
     private Map<String, Object> category(String url, Long parentId) {
         Map<String, Object> body = new HashMap<>(seo(url));

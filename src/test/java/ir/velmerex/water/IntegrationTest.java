@@ -81,6 +81,10 @@ public abstract class IntegrationTest {
         return "Bearer " + token;
     }
 
+    protected static MockHttpServletRequestBuilder as(String token, MockHttpServletRequestBuilder request) {
+        return request.header(HttpHeaders.AUTHORIZATION, bearer(token));
+    }
+
     protected String read(String json, String path) {
         return String.valueOf((Object) JsonPath.read(json, path));
     }
@@ -120,7 +124,7 @@ public abstract class IntegrationTest {
         Map<String, Object> body = new HashMap<>(seo(url));
         body.put("name", "Category " + url);
         body.put("categoryId", parentId);
-        return Long.parseLong(read(mockMvc.perform(post("/admin/categories").header(HttpHeaders.AUTHORIZATION, bearer(admin))
+        return Long.parseLong(read(mockMvc.perform(as(admin, post("/admin/categories"))
                         .contentType(MediaType.APPLICATION_JSON).content(json(body)))
                 .andExpect(status().isOk()).andReturn().getResponse().getContentAsString(), "$.id"));
     }
@@ -139,8 +143,7 @@ public abstract class IntegrationTest {
     }
 
     protected long createProduct(String admin, String url, String name, long price, long categoryId) throws Exception {
-        return Long.parseLong(read(mockMvc.perform(productForm(multipart("/admin/products"), url, name, price, categoryId)
-                        .header(HttpHeaders.AUTHORIZATION, bearer(admin)))
+        return Long.parseLong(read(mockMvc.perform(as(admin, productForm(multipart("/admin/products"), url, name, price, categoryId)))
                 .andExpect(status().isOk()).andReturn().getResponse().getContentAsString(), "$.id"));
     }
 }

@@ -16,7 +16,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.mockito.ArgumentCaptor;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -55,10 +54,6 @@ class ShoppingCardTest extends IntegrationTest {
         waterName = "Water " + newUrl();
         water = createProduct(admin, newUrl(), waterName, 1200, category);
         bottle = createProduct(admin, newUrl(), "Bottle " + newUrl(), 500, category);
-    }
-
-    private static MockHttpServletRequestBuilder as(String token, MockHttpServletRequestBuilder request) {
-        return request.header(HttpHeaders.AUTHORIZATION, bearer(token));
     }
 
     private void addToCart(String user, long productId, int count) throws Exception {

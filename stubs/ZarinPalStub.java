@@ -2,8 +2,9 @@
  * Stand-in for the ZarinPal payment gateway, a billing service this machine cannot reach. It
  * answers the two calls ZarinPalClient makes:
  *   POST /request.json  records the payment (order_id, amount) and answers a fresh authority;
- *   POST /verify.json   for an authority it issued answers code -9, which ZarinPalService maps
- *                       to PAYMENT_NOT_MADE, and for any other authority the error code -11.
+ *   POST /verify.json   for an authority it issued with the amount requested answers code -9,
+ *                       which ZarinPalService maps to PAYMENT_NOT_MADE; with another amount the
+ *                       code -50, and for any other authority the error code -11.
  * Nobody can pay here, so it never answers 100: a payment is only ever made paid by a test's own
  * answer.
  *
@@ -48,11 +49,15 @@ public class ZarinPalStub {
     private static void verify(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String authority = jsonValue(body, "authority");
-        boolean issued = authority != null && PAYMENTS.containsKey(authority);
-        System.out.println("Payment " + authority + " verified: " + (issued ? "not paid" : "unknown authority"));
-        answer(exchange, issued
+        String payment = authority == null ? null : PAYMENTS.get(authority);
+        boolean sameAmount = payment != null && payment.endsWith(" " + jsonValue(body, "amount"));
+        System.out.println("Payment " + authority + " verified: "
+                + (payment == null ? "unknown authority" : sameAmount ? "not paid" : "amount differs"));
+        answer(exchange, payment == null
+                ? "{\"data\":{\"code\":-11,\"message\":\"Unknown authority\"},\"errors\":[]}"
+                : sameAmount
                 ? "{\"data\":{\"code\":-9,\"message\":\"Payment not made\"},\"errors\":[]}"
-                : "{\"data\":{\"code\":-11,\"message\":\"Unknown authority\"},\"errors\":[]}");
+                : "{\"data\":{\"code\":-50,\"message\":\"Amount differs\"},\"errors\":[]}");
     }
 
     /** The value of a top-level string or number member of a flat JSON object. */

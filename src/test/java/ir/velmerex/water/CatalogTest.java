@@ -117,10 +117,12 @@ class CatalogTest extends IntegrationTest {
         String url = newUrl();
         String name = "Mineral water " + url;
         long product = createProduct(admin, url, name, 1200, category);
+        String newerUrl = newUrl();
+        createProduct(admin, newerUrl, "Newer", 10, category);
 
         mockMvc.perform(as(admin, get("/admin/products/" + product))).andExpect(jsonPath("$.price", is(1200)));
         mockMvc.perform(get("/products")).andExpect(jsonPath("$.content[*].url", hasItem(url)));
-        mockMvc.perform(get("/products/category/" + categoryUrl)).andExpect(jsonPath("$.content[*].url", contains(url)));
+        mockMvc.perform(get("/products/category/" + categoryUrl)).andExpect(jsonPath("$.content[*].url", contains(newerUrl, url)));
         mockMvc.perform(get("/products/name/" + url)).andExpect(jsonPath("$.content[*].name", contains(name)));
         mockMvc.perform(get("/products/name/ur")).andExpect(status().isOk()).andExpect(content().string(""));
         String imageId = read(mockMvc.perform(get("/products/" + url))
@@ -134,7 +136,7 @@ class CatalogTest extends IntegrationTest {
 
         mockMvc.perform(as(admin, delete("/admin/products/" + product))).andExpect(status().isOk());
         mockMvc.perform(get("/products/" + url)).andExpect(jsonPath("$.key", is("product.not.found")));
-        mockMvc.perform(get("/products/category/" + categoryUrl)).andExpect(jsonPath("$.content").isEmpty());
+        mockMvc.perform(get("/products/category/" + categoryUrl)).andExpect(jsonPath("$.content[*].url", contains(newerUrl)));
     }
 
     private MockHttpServletRequestBuilder blogForm(MockMultipartHttpServletRequestBuilder request, String url, String name) {

@@ -1,5 +1,6 @@
 package ir.velmerex.water;
 
+import com.github.mfathi91.time.PersianDate;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -9,6 +10,7 @@ import ir.velmerex.water.paymenthaytway.zarinpal.request.CreateTransactionIdPayR
 import ir.velmerex.water.paymenthaytway.zarinpal.response.CreateTransactionIdPayResponse;
 import ir.velmerex.water.service.jasper.ReportService;
 
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.UUID;
 
@@ -146,6 +148,7 @@ class ShoppingCardTest extends IntegrationTest {
         ArgumentCaptor<ConfirmRequest> confirm = ArgumentCaptor.forClass(ConfirmRequest.class);
         verify(zarinPalClient).confirm(confirm.capture());
         assertEquals(authority, confirm.getValue().getAuthority());
+        assertEquals(46000, confirm.getValue().getAmount());
         assertEquals("PAYMENT_NOT_MADE", jdbcTemplate.queryForObject("SELECT s.code FROM water.transaction t "
                 + "JOIN water.status_transaction s ON s.id = t.status_transaction_id WHERE t.track_id = ?", String.class, authority));
         assertNull(jdbcTemplate.queryForObject("SELECT payment_date FROM water.shopping_card WHERE id = ?", Object.class, cart));
@@ -189,12 +192,18 @@ class ShoppingCardTest extends IntegrationTest {
         long cart = cartId(user);
         mockMvc.perform(as(user, post("/user/addresses")).contentType(MediaType.APPLICATION_JSON)
                 .content(json(Map.of("city", "Tehran", "postalCode", "1234567890", "address", "Street 1"))));
+        jdbcTemplate.update("UPDATE water.address SET creation_date = '2020-01-01' "
+                + "WHERE creator_id = (SELECT creator_id FROM water.shopping_card WHERE id = ?)", cart);
 
         byte[] pdf = mockMvc.perform(as(user, get("/user/factor/pdf/" + cart)))
                 .andExpect(status().isOk())
                 .andExpect(content().contentType(MediaType.APPLICATION_PDF))
                 .andReturn().getResponse().getContentAsByteArray();
-        assertTrue(new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1).contains(waterName));
+        String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
+        assertTrue(text.contains(waterName));
+        // dated by the cart, not by the address
+        assertTrue(text.contains(PersianDate.fromGregorian(jdbcTemplate.queryForObject(
+                "SELECT modification_date::date FROM water.shopping_card WHERE id = ?", LocalDate.class, cart)).toString()));
 
         mockMvc.perform(as(login(newPhoneNumber()), get("/user/factor/pdf/" + cart)))
                 .andExpect(jsonPath("$.key", is("shopping.card.not.found")));

@@ -21,10 +21,10 @@ import lombok.experimental.SuperBuilder;
 @Table(schema = Schema.SCHEMA_NAME)
 public class Product extends Seo {
     /**
-     * Eager with cascade ALL: loading a product loads its images, and saving or deleting it passes
-     * through to them.
+     * Eager, cascading persist and merge: loading a product loads its images and saving it saves
+     * them; removing it leaves the images, which other products may share.
      */
-    @ManyToMany(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
+    @ManyToMany(fetch = FetchType.EAGER, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinTable(name = "product_images", joinColumns = @JoinColumn(name = "product_id"), inverseJoinColumns = @JoinColumn(name = "image_id"), schema = Schema.SCHEMA_NAME)
     private Set<Images> images;
     private String name;

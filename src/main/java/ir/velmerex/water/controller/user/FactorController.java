@@ -51,11 +51,10 @@ public class FactorController {
         long sum = allShoppingWithShoppingCards.stream().map(res -> res.getProduct().getPrice() * res.getCount()).mapToLong(Long::longValue).sum();
         Address address = addressService.findByUser(SecurityUtil.getCurrentUser()).orElse(new Address());
 
-        PersianDate saveShoppingCard = PersianDate.fromGregorian(address.getCreationDate().toLocalDate());
+        PersianDate saveShoppingCard = PersianDate.fromGregorian(shoppingCard.getModificationDate().toLocalDate());
 
-        try {
-            // Load JRXML file
-            InputStream reportStream = getClass().getResourceAsStream("/static/factor.jrxml");
+        // Load JRXML file
+        try (InputStream reportStream = getClass().getResourceAsStream("/static/factor.jrxml")) {
             JasperReport jasperReport = JasperCompileManager.compileReport(reportStream);
 
             List<Map<String, Object>> dataList = allShoppingWithShoppingCards.stream()
@@ -65,9 +64,9 @@ public class FactorController {
                                 "name", Objects.nonNull(shopping.getCreator().getName())
                                         ? shopping.getCreator().getName()
                                         : "-",
-                                "address", address.getAddress(),
-                                "postal_code", address.getPostalCode(),
-                                "phone_number", shopping.getCreator().getPhoneNumber(),
+                                "address", Objects.toString(address.getAddress(), "-"),
+                                "postal_code", Objects.toString(address.getPostalCode(), "-"),
+                                "phone_number", Objects.toString(shopping.getCreator().getPhoneNumber(), "-"),
                                 "modification_date", saveShoppingCard.toString(),
                                 "count", shopping.getCount(),
                                 "price", shopping.getProduct().getPrice(),

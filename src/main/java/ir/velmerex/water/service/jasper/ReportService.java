@@ -26,9 +26,11 @@ public class ReportService {
 
     public byte[] exportPdfReport() throws Exception {
         // بارگذاری فایل JRXML
-        InputStream reportStream = this.getClass().getResourceAsStream("/static/factor.jrxml");
-        // کامپایل گزارش
-        JasperReport jasperReport = JasperCompileManager.compileReport(reportStream);
+        JasperReport jasperReport;
+        try (InputStream reportStream = this.getClass().getResourceAsStream("/static/factor.jrxml")) {
+            // کامپایل گزارش
+            jasperReport = JasperCompileManager.compileReport(reportStream);
+        }
 
         // تهیه منبع داده خالی
         JRDataSource dataSource = new JREmptyDataSource();

@@ -42,8 +42,8 @@ public class ProductServiceImpl implements ProductService {
 
     @Override
     public Page<Product> findAllByCategory(Category category, Pageable pageable) {
-        pageable.getSort().and(Sort.by(Sort.Direction.DESC, "creationDate"));
-        return productRepository.findAllByCategoryAndDisableDateIsNull(category, pageable);
+        Sort sort = pageable.getSort().and(Sort.by(Sort.Direction.DESC, "creationDate"));
+        return productRepository.findAllByCategoryAndDisableDateIsNull(category, PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), sort));
     }
 
     @Override

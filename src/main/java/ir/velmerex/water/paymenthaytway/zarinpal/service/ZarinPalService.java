@@ -1,5 +1,8 @@
 package ir.velmerex.water.paymenthaytway.zarinpal.service;
 
+import com.gd.core.ErrorMessage;
+import com.gd.core.RuleException;
+
 import ir.velmerex.water.paymenthaytway.core.StatusType;
 import ir.velmerex.water.paymenthaytway.core.request.ConfirmRequest;
 import ir.velmerex.water.paymenthaytway.core.request.TransactionCreateCore;
@@ -83,21 +86,22 @@ public class ZarinPalService implements PaymentService {
 
     @Override
     public ConfirmResponse checkConfirm(String trackId, long amount) {
-        // trackId is the authority returned when the transaction was created. amount is passed on
-        // as given.
+        // trackId is the authority returned when the transaction was created. amount is scaled by
+        // ten, as it was when the transaction was created.
         return zarinPalClient.confirm(ConfirmRequest.builder()
-                .amount(amount)
+                .amount(amount * 10L)
                 .merchantId(merchantId)
                 .authority(trackId)
                 .build());
     }
 
     /**
-     * Expects data to be non-null, so a reply carrying only errors throws NullPointerException
-     * here. The authority serves as both the track id and the link suffix, giving paymentBuy +
-     * authority.
+     * A reply carrying only errors fails with pay.not.create. The authority serves as both the
+     * track id and the link suffix, giving paymentBuy + authority.
      */
     private TransactionCreateResponse setCreateTransactionResponse(CreateTransactionIdPayResponse payment) {
+        if (payment.getData() == null)
+            throw new RuleException(ErrorMessage.error("pay.not.create"));
         return TransactionCreateResponse.builder()
                 .link(paymentBuy + payment.getData().getAuthority())
                 .trackId(payment.getData().getAuthority())

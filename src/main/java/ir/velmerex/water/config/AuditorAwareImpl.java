@@ -42,16 +42,16 @@ public class AuditorAwareImpl implements AuditorAware<User> {
      * BaseEntity.
      */
     @PrePersist
-    public void prePersist(Object entityClass) {
+    public void prePersist(Object entity) {
         if (getCurrentAuditor().isPresent()) {
-            ((BaseEntity) entityClass).setCreator(getCurrentAuditor().get());
-            ((BaseEntity) entityClass).setModifier(getCurrentAuditor().get());
+            ((BaseEntity) entity).setCreator(getCurrentAuditor().get());
+            ((BaseEntity) entity).setModifier(getCurrentAuditor().get());
         }
     }
     @PreUpdate
-    public void preUpdate(Object entityClass) {
+    public void preUpdate(Object entity) {
         if (getCurrentAuditor().isPresent()) {
-            ((BaseEntity) entityClass).setModifier(getCurrentAuditor().get());
+            ((BaseEntity) entity).setModifier(getCurrentAuditor().get());
         }
     }
 }

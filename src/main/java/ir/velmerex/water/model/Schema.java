@@ -8,5 +8,5 @@ public interface Schema {
      * Every entity table in this package uses this schema.
      */
     String SCHEMA_NAME="water";
-    String TALE_USER="application_users";
+    String TABLE_USER="application_users";
 }

@@ -24,7 +24,7 @@ import org.springframework.security.core.userdetails.UserDetails;
 @Getter
 @Setter
 @Entity
-@Table(name = Schema.TALE_USER, schema = Schema.SCHEMA_NAME)
+@Table(name = Schema.TABLE_USER, schema = Schema.SCHEMA_NAME)
 public class User extends BaseEntity implements UserDetails {
     private String name;
     private String email;

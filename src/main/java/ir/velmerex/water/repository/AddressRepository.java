@@ -16,5 +16,5 @@ public interface AddressRepository extends JpaRepository<Address, Long> {
 
     Optional<Address> findByIdAndCreator(Long id, User user);
 
-    Optional<Address> findByCreatorId(Long creator_id);
+    Optional<Address> findByCreatorId(Long creatorId);
 }

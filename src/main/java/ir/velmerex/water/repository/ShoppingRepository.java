@@ -19,7 +19,7 @@ public interface ShoppingRepository extends JpaRepository<Shopping, Long> {
     /**
      * The count comparison is strict, so passing 0 keeps only lines with a positive count.
      */
-    List<Shopping> findByShoppingCardAndDisableDateIsNullAndCountIsGreaterThan(ShoppingCard shoppingCard, int i);
+    List<Shopping> findByShoppingCardAndDisableDateIsNullAndCountIsGreaterThan(ShoppingCard shoppingCard, int count);
 
     List<Shopping> findAllByShoppingCardAndDisableDateIsNull(ShoppingCard shoppingCard);
 }

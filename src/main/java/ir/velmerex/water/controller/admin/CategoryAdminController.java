@@ -119,10 +119,9 @@ public class CategoryAdminController {
     }
 
     /**
-     * The second parameter is the parent, not the category being built. The result has no id, so
-     * saving inserts it.
+     * The result has no id, so saving inserts it.
      */
-    private Category convertCategoryRequest(CategorySaveRequest categorySaveRequest, Category category) {
+    private Category convertCategoryRequest(CategorySaveRequest categorySaveRequest, Category parentCategory) {
         return Category.builder()
                 .name(categorySaveRequest.getName())
                 .url(categorySaveRequest.getUrl())
@@ -130,7 +129,7 @@ public class CategoryAdminController {
                 .metaDescription(categorySaveRequest.getMetaDescription())
                 .description(categorySaveRequest.getDescription())
                 .metaTitle(categorySaveRequest.getMetaTitle())
-                .parent(category)
+                .parent(parentCategory)
                 .build();
     }
 

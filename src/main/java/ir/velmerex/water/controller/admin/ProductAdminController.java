@@ -103,8 +103,8 @@ public class ProductAdminController {
 
     @GetMapping("/{id}")
     public ResponseEntity<ProductListResponse> getById(@PathVariable long id) {
-        final Product oldProduct = productService.findById(id).orElseThrow(() -> new RuleException(ErrorMessage.error("product.not.found")));
-        return ResponseEntity.ok(convertProductToRequest(oldProduct));
+        final Product product = productService.findById(id).orElseThrow(() -> new RuleException(ErrorMessage.error("product.not.found")));
+        return ResponseEntity.ok(convertProductToResponse(product));
     }
 
     /**
@@ -156,7 +156,7 @@ public class ProductAdminController {
      * The admin view always reports shoppingCardCountBuy as 0. The product must have a category,
      * and only image ids and alt texts are returned, never the bytes.
      */
-    private ProductListResponse convertProductToRequest(Product product) {
+    private ProductListResponse convertProductToResponse(Product product) {
         int shoppingCardCountBuy = 0;
         return ProductListResponse
                 .builder()

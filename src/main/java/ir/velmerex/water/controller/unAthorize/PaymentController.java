@@ -45,7 +45,7 @@ public class PaymentController {
      * Authority, and an unknown authority fails with pay.not.found.
      */
     @GetMapping("/callback")
-    public String callbackPost(
+    public String callback(
             @RequestParam(name = "Authority") String authority,
             @RequestParam(name = "Status") String status,
             Model model) {

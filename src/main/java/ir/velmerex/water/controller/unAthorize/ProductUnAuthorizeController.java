@@ -40,20 +40,20 @@ public class ProductUnAuthorizeController {
     @GetMapping
     public ResponseEntity<Page<ProductListResponse>> getAllProduct(Pageable pageable) {
         Page<Product> products = productService.findAll(pageable);
-        return ResponseEntity.ok(convertProductToRequest(products));
+        return ResponseEntity.ok(convertProductToResponse(products));
     }
 
     @GetMapping("/category/{categoryUrl}")
     ResponseEntity<Page<ProductListResponse>> getAllProduct(@PathVariable String categoryUrl, Pageable pageable) {
         Category category = categoryService.findByUrl(categoryUrl).orElseThrow(() -> new RuleException(ErrorMessage.error("category.not.found")));
         Page<Product> products = productService.findAllByCategory(category, pageable);
-        return ResponseEntity.ok(convertProductToRequest(products));
+        return ResponseEntity.ok(convertProductToResponse(products));
     }
 
     @GetMapping("/{productUrl}")
     public ResponseEntity<ProductListResponse> getByUrl(@PathVariable String productUrl) {
         Product product = productService.findByUrl(productUrl).orElseThrow(() -> new RuleException(ErrorMessage.error("product.not.found")));
-        return ResponseEntity.ok(convertProductToRequest(product));
+        return ResponseEntity.ok(convertProductToResponse(product));
     }
 
     @GetMapping("/image/{id}")
@@ -69,14 +69,14 @@ public class ProductUnAuthorizeController {
     public ResponseEntity<Page<ProductListResponse>> getByName(@PathVariable String name, Pageable pageable) {
         if (name.length() < 3) return ResponseEntity.ok().build();
         Page<Product> products = productService.findByName(name, pageable);
-        return ResponseEntity.ok(convertProductToRequest(products));
+        return ResponseEntity.ok(convertProductToResponse(products));
     }
 
-    private Page<ProductListResponse> convertProductToRequest(Page<Product> products) {
-        return products.map(this::convertProductToRequest);
+    private Page<ProductListResponse> convertProductToResponse(Page<Product> products) {
+        return products.map(this::convertProductToResponse);
     }
 
-    private ProductListResponse convertProductToRequest(Product product) {
+    private ProductListResponse convertProductToResponse(Product product) {
         int shoppingCardCountBuy = 0;
         try {
             if (Objects.nonNull(SecurityUtil.getCurrentUser())) {

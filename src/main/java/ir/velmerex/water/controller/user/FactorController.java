@@ -48,10 +48,10 @@ public class FactorController {
             throw new RuleException(ErrorMessage.error("shopping.card.not.found"));
 
         List<Shopping> allShoppingWithShoppingCards = shoppingCardService.findAllShoppingWithShoppingCards(shoppingCard);
-        long sum = allShoppingWithShoppingCards.stream().map(res -> res.getProduct().getPrice() * res.getCount()).mapToLong(Long::longValue).sum();
+        long sum = allShoppingWithShoppingCards.stream().map(shopping -> shopping.getProduct().getPrice() * shopping.getCount()).mapToLong(Long::longValue).sum();
         Address address = addressService.findByUser(SecurityUtil.getCurrentUser()).orElse(new Address());
 
-        PersianDate saveShoppingCard = PersianDate.fromGregorian(shoppingCard.getModificationDate().toLocalDate());
+        PersianDate modificationDate = PersianDate.fromGregorian(shoppingCard.getModificationDate().toLocalDate());
 
         // Load JRXML file
         try (InputStream reportStream = getClass().getResourceAsStream("/static/factor.jrxml")) {
@@ -67,7 +67,7 @@ public class FactorController {
                                 "address", Objects.toString(address.getAddress(), "-"),
                                 "postal_code", Objects.toString(address.getPostalCode(), "-"),
                                 "phone_number", Objects.toString(shopping.getCreator().getPhoneNumber(), "-"),
-                                "modification_date", saveShoppingCard.toString(),
+                                "modification_date", modificationDate.toString(),
                                 "count", shopping.getCount(),
                                 "price", shopping.getProduct().getPrice(),
                                 "sum_price", sum

@@ -88,7 +88,7 @@ public class ShoppingCardController {
         return ResponseEntity.ok(shoppingCards.stream().map(ShoppingCardResponse::map).toList());
     }
 
-    private TransactionCreateCore createTransactionRequest(ShoppingCard plan, String orderId, long amount) {
+    private TransactionCreateCore createTransactionRequest(ShoppingCard shoppingCard, String orderId, long amount) {
         return TransactionCreateCore.builder().amount(amount).orderId(orderId).merchant(merchant).build();
     }
 

@@ -43,19 +43,19 @@ public class ShoppingResponse implements Serializable {
      * Product, its category, its image collection and the shopping card are read without null
      * checks and must be present. Each image becomes an id and alt pair.
      */
-    public static ShoppingResponse map (Shopping res){
+    public static ShoppingResponse map (Shopping shopping){
 
         return ShoppingResponse.builder()
-                .price(res.getProduct().getPrice())
-                .count(res.getCount())
-                .shoppingCardId(res.getShoppingCard().getId())
-                .productName(res.getProduct().getName())
-                .shoppingId(res.getId())
-                .sumPrice(res.getCount()*res.getProduct().getPrice())
-                .productId(res.getProduct().getId())
-                .productUrl(res.getProduct().getUrl())
-                .categoryUrl(res.getProduct().getCategory().getUrl())
-                .imagesResponses(res.getProduct().getImages().stream().map(img -> new ImagesResponse(img.getId(),img.getImageAlt())).collect(Collectors.toSet()))
+                .price(shopping.getProduct().getPrice())
+                .count(shopping.getCount())
+                .shoppingCardId(shopping.getShoppingCard().getId())
+                .productName(shopping.getProduct().getName())
+                .shoppingId(shopping.getId())
+                .sumPrice(shopping.getCount()*shopping.getProduct().getPrice())
+                .productId(shopping.getProduct().getId())
+                .productUrl(shopping.getProduct().getUrl())
+                .categoryUrl(shopping.getProduct().getCategory().getUrl())
+                .imagesResponses(shopping.getProduct().getImages().stream().map(img -> new ImagesResponse(img.getId(),img.getImageAlt())).collect(Collectors.toSet()))
                 .build();
 
     }

@@ -10,7 +10,7 @@ import org.springframework.data.domain.Pageable;
 public interface BlogService {
     void save(Blog blog);
     Page<Blog> findAll(Pageable pageable);
-    Optional<Blog> findByUrl(String categoryUrl);
+    Optional<Blog> findByUrl(String url);
     Optional<Blog> findById(Long id);
     /**
      * Soft delete: only a disable date is set and the row stays stored.

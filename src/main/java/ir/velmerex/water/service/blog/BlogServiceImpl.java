@@ -51,8 +51,8 @@ public class BlogServiceImpl implements BlogService{
     public void deleteById(Long id) {
         // The transaction commit writes the changed disable date without an explicit save.
         // Deleting an already disabled blog moves its date forward.
-        Blog category = blogRepository.findById(id)
+        Blog blog = blogRepository.findById(id)
                 .orElseThrow(() -> new RuleException(ErrorMessage.error("blog.not.found")));
-        category.setDisableDate(LocalDateTime.now());
+        blog.setDisableDate(LocalDateTime.now());
     }
 }

@@ -21,9 +21,9 @@ import org.springframework.stereotype.Service;
 public class CommentServiceImpl implements CommentService {
     private final CommentRepository commentRepository;
     @Override
-    public Optional<Comment> findById(Long parentId) {
+    public Optional<Comment> findById(Long id) {
         // No show or parent filter, so hidden comments and replies are found too.
-        return commentRepository.findById(parentId);
+        return commentRepository.findById(id);
     }
 
     @Override

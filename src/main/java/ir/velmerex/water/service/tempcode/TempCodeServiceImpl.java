@@ -25,14 +25,14 @@ public class TempCodeServiceImpl implements TempCodeService {
     public TempCode sendCode(User user) {
         // A live code younger than three minutes is returned as is, so repeat requests in that
         // window send no new SMS.
-        Optional<TempCode> byUserAndDisableDateIsNullAndCreationDateGreaterThan =
+        Optional<TempCode> tempCodeFind =
                 tempCodeRepository
                         .findByUserAndDisableDateIsNullAndCreationDateGreaterThan(
                                 user,
                                 LocalDateTime.now().minusMinutes(3)
                         );
-        if (byUserAndDisableDateIsNullAndCreationDateGreaterThan.isPresent()) {
-            return byUserAndDisableDateIsNullAndCreationDateGreaterThan.get();
+        if (tempCodeFind.isPresent()) {
+            return tempCodeFind.get();
         }
 
         // The upper bound is exclusive, so codes run from 1000 to 9998.
@@ -52,14 +52,14 @@ public class TempCodeServiceImpl implements TempCodeService {
 
     @Override
     public String isValid(VerifyCodeRequest verifyCodeRequest) {
-        Optional<TempCode> byUserAndDisableDateIsNullAndCreationDateGreaterThan
+        Optional<TempCode> tempCodeFind
                 = tempCodeRepository.findByIdAndDisableDateIsNullAndCreationDateGreaterThan(
                 verifyCodeRequest.getId(),
                 LocalDateTime.now().minusMinutes(3)
         );
 
         // a code can be checked only once, whether it matches or not
-        byUserAndDisableDateIsNullAndCreationDateGreaterThan
+        tempCodeFind
                 .ifPresent(tempCode -> {
                     tempCode.setDisableDate(LocalDateTime.now());
                     tempCodeRepository.save(tempCode);
@@ -67,9 +67,9 @@ public class TempCodeServiceImpl implements TempCodeService {
 
         // The phone number of the code's user is returned on a match. Null is returned for a wrong
         // code, an unknown id or a code older than three minutes.
-        return byUserAndDisableDateIsNullAndCreationDateGreaterThan.isPresent() &&
-                byUserAndDisableDateIsNullAndCreationDateGreaterThan.get().getCode() == verifyCodeRequest.getCode() ?
-                byUserAndDisableDateIsNullAndCreationDateGreaterThan.get().getUser().getPhoneNumber() :
+        return tempCodeFind.isPresent() &&
+                tempCodeFind.get().getCode() == verifyCodeRequest.getCode() ?
+                tempCodeFind.get().getUser().getPhoneNumber() :
                 null;
     }
 }

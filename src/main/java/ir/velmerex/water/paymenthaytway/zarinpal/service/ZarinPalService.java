@@ -42,9 +42,9 @@ public class ZarinPalService implements PaymentService {
 
     @Override
     public TransactionCreateResponse createTransaction(TransactionCreateCore transactionCreateCore) {
-        CreateTransactionIdPayRequest createTransactionIdPayRequest = this.setCreateTransactionRequest(transactionCreateCore);
+        CreateTransactionIdPayRequest createTransactionIdPayRequest = this.createTransactionRequest(transactionCreateCore);
         CreateTransactionIdPayResponse payment = zarinPalClient.createPayment(createTransactionIdPayRequest);
-        return this.setCreateTransactionResponse(payment);
+        return this.createTransactionResponse(payment);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ZarinPalService implements PaymentService {
      * A reply carrying only errors fails with pay.not.create. The authority serves as both the
      * track id and the link suffix, giving paymentBuy + authority.
      */
-    private TransactionCreateResponse setCreateTransactionResponse(CreateTransactionIdPayResponse payment) {
+    private TransactionCreateResponse createTransactionResponse(CreateTransactionIdPayResponse payment) {
         if (payment.getData() == null)
             throw new RuleException(ErrorMessage.error("pay.not.create"));
         return TransactionCreateResponse.builder()
@@ -112,7 +112,7 @@ public class ZarinPalService implements PaymentService {
      * The gateway gets ten times the stored amount, so 5000 becomes 50000. The order id is also
      * used as the description.
      */
-    private CreateTransactionIdPayRequest setCreateTransactionRequest(TransactionCreateCore transactionCreate) {
+    private CreateTransactionIdPayRequest createTransactionRequest(TransactionCreateCore transactionCreate) {
         return CreateTransactionIdPayRequest
                 .builder()
                 .amount(transactionCreate.getAmount() * 10L)

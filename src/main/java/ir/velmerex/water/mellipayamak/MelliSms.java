@@ -40,7 +40,6 @@ public class MelliSms {
     public void sendSms(String to, String message){
         String response = melliPayamkFeign.sendSmsV2(username, password, to, from, message, message, bodyId);
         // A null response would throw NullPointerException here rather than RuleException.
-        boolean contains = response.contains("<string xmlns=\"http://tempuri.org/\">11</string>");
-        if (contains) throw new RuleException(ErrorMessage.error("message.not.send"));
+        if (response.contains("<string xmlns=\"http://tempuri.org/\">11</string>")) throw new RuleException(ErrorMessage.error("message.not.send"));
     }
 }

@@ -157,7 +157,6 @@ public class ProductAdminController {
      * and only image ids and alt texts are returned, never the bytes.
      */
     private ProductListResponse convertProductToResponse(Product product) {
-        int shoppingCardCountBuy = 0;
         return ProductListResponse
                 .builder()
                 .id(product.getId())
@@ -174,7 +173,7 @@ public class ProductAdminController {
                 .categoryId(product.getCategory().getId())
                 .categoryName(product.getCategory().getName())
                 .imageIDs(product.getImages().stream().map(img -> new ImagesResponse(img.getId(), img.getImageAlt())).collect(Collectors.toSet()))
-                .shoppingCardCountBuy(shoppingCardCountBuy)
+                .shoppingCardCountBuy(0)
                 .categoryUrl(product.getCategory().getUrl())
                 .build();
     }

@@ -3,12 +3,9 @@ package ir.velmerex.water.controller.unAthorize;
 import com.gd.core.ErrorMessage;
 import com.gd.core.RuleException;
 
-import ir.velmerex.water.dto.request.CategoryList;
 import ir.velmerex.water.dto.response.CategoryResponse;
 import ir.velmerex.water.model.Category;
 import ir.velmerex.water.service.category.CategoryService;
-
-import java.util.List;
 
 import lombok.AllArgsConstructor;
 
@@ -33,8 +30,7 @@ public class CategoryController {
      */
     @GetMapping
     public ResponseEntity<?> getAllCategory() {
-        final List<CategoryList> parent = categoryService.findParent();
-        return ResponseEntity.ok(parent);
+        return ResponseEntity.ok(categoryService.findParent());
     }
 
     /**

@@ -77,12 +77,8 @@ public abstract class IntegrationTest {
         return objectMapper.writeValueAsString(body);
     }
 
-    protected static String bearer(String token) {
-        return "Bearer " + token;
-    }
-
     protected static MockHttpServletRequestBuilder as(String token, MockHttpServletRequestBuilder request) {
-        return request.header(HttpHeaders.AUTHORIZATION, bearer(token));
+        return request.header(HttpHeaders.AUTHORIZATION, "Bearer " + token);
     }
 
     protected String read(String json, String path) {

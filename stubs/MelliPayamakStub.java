@@ -16,9 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -34,9 +32,9 @@ public class MelliPayamakStub {
     }
 
     private static void send(HttpExchange exchange) throws IOException {
-        Map<String, List<String>> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        String to = first(query, "to");
-        String text = first(query, "text");
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String to = query.get("to");
+        String text = query.get("text");
         String result;
         if (to == null || to.isBlank() || text == null || text.isBlank()) {
             result = "11";
@@ -53,20 +51,16 @@ public class MelliPayamakStub {
         }
     }
 
-    private static Map<String, List<String>> parseQuery(String rawQuery) {
-        Map<String, List<String>> query = new HashMap<>();
+    /** Each name's first value. */
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
         if (rawQuery == null) return query;
         for (String pair : rawQuery.split("&")) {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            query.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
+            query.putIfAbsent(name, value);
         }
         return query;
-    }
-
-    private static String first(Map<String, List<String>> query, String name) {
-        List<String> values = query.get(name);
-        return values == null ? null : values.get(0);
     }
 }
